@@ -21,8 +21,8 @@ import com.facebook.R;
 import java.io.File;
 
 /**
- * Shows the edited image and offers share buttons; each share sends the last path in the listing
- * of the app's Pictures folder.
+ * Shows the edited image and offers share buttons; each share sends the last modified file in the
+ * app's Pictures folder, the photo saved last.
  */
 public class DoneActivity extends android.ssupportts.v7.app.c {
 
@@ -116,6 +116,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		//Checks whether the directory exists
 		if (saveDirectory.isDirectory()) {
 			imageFiles = saveDirectory.listFiles();
+			java.util.Arrays.sort(imageFiles, java.util.Comparator.comparingLong(File::lastModified));
 			imagePaths = new String[imageFiles.length];
 			for (int i = 0; i < imageFiles.length; ++i) {
 				String path = imageFiles[i].getAbsolutePath();

@@ -1,0 +1,6 @@
+package com.bramerel.effects.art;
+
+public class ToggleHolder {
+
+	public static int toggle;
+}
