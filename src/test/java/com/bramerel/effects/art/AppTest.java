@@ -70,7 +70,8 @@ public class AppTest {
 	public void shareScreenShowsThePhotoSquare() {
 		assertEquals("Share", done.getActionBar().getTitle());
 		assertSame(EffectActivity.currentBitmap, ((BitmapDrawable) done.previewImage.getDrawable()).getBitmap());
-		assertEquals(done.getWindowManager().getDefaultDisplay().getWidth(), done.previewImage.getLayoutParams().height);
+		assertEquals(done.getWindowManager().getDefaultDisplay().getWidth(), done.previewImage.getHeight());
+		assertEquals(done.previewImage.getHeight(), done.previewImage.getWidth());
 	}
 
 	@Test
@@ -105,8 +106,7 @@ public class AppTest {
 
 	@Test
 	public void moreOffersAChooserWithTheStoreLink() {
-		Intent share = click(done.moreButton).getParcelableExtra(EXTRA_INTENT);
-		assertTrue(share.getStringExtra(EXTRA_TEXT).endsWith("PhotoArt : https://play.google.com/store/apps/details?id=com.bramerel.effects.art"));
+		assertTrue(((Intent) click(done.moreButton).getParcelableExtra(EXTRA_INTENT)).getStringExtra(EXTRA_TEXT).endsWith("PhotoArt : https://play.google.com/store/apps/details?id=com.bramerel.effects.art"));
 	}
 
 	@Test
