@@ -21,8 +21,8 @@ import com.facebook.R;
 import java.io.File;
 
 /**
- * Shows the edited image and offers share buttons; each share sends the last modified file in the
- * app's Pictures folder, the photo saved last.
+ * Shows the edited image and offers share buttons; each share sends the newest file in the app's
+ * Pictures folder.
  */
 public class DoneActivity extends android.ssupportts.v7.app.c {
 
@@ -114,8 +114,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 			Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
 		}
 		//Checks whether the directory exists
-		if (saveDirectory.isDirectory()) {
-			imageFiles = saveDirectory.listFiles();
+		if (saveDirectory != null && (imageFiles = saveDirectory.listFiles()) != null) {
 			java.util.Arrays.sort(imageFiles, java.util.Comparator.comparingLong(File::lastModified));
 			imagePaths = new String[imageFiles.length];
 			for (int i = 0; i < imageFiles.length; ++i) {
@@ -128,8 +127,9 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 
-		// The folder must hold at least one file; an empty listing makes the index -1 and throws
-		// before any button is wired.
+		if (imagePaths == null || imagePaths.length == 0) {
+			return;
+		}
 		shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
 
 

@@ -72,6 +72,10 @@ public class AppTest {
 		assertSame(EffectActivity.currentBitmap, ((BitmapDrawable) done.previewImage.getDrawable()).getBitmap());
 		assertEquals(done.getWindowManager().getDefaultDisplay().getWidth(), done.previewImage.getHeight());
 		assertEquals(done.previewImage.getHeight(), done.previewImage.getWidth());
+		photos()[0].delete();
+		Robolectric.setupActivity(DoneActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Robolectric.setupActivity(DoneActivity.class);
 	}
 
 	@Test
