@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.effects.art.photo.SaveAdManager;
-import com.facebook.R;
 
 import java.io.File;
 
@@ -56,10 +55,10 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
         
         myToolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-		facebookButton = (LinearLayout)findViewById(R.drawable.com_facebook_button_send_icon_blue);
-		instagramButton = (LinearLayout)findViewById(R.drawable.com_facebook_button_send_icon_white);
-		whatsappButton = (LinearLayout)findViewById(R.drawable.com_facebook_profile_picture_blank_square);
-		moreButton = (LinearLayout)findViewById(R.drawable.com_facebook_favicon_blue);
+		facebookButton = (LinearLayout)findViewById(R.id.facebook_button);
+		instagramButton = (LinearLayout)findViewById(R.id.instagram_button);
+		whatsappButton = (LinearLayout)findViewById(R.id.whatsapp_button);
+		moreButton = (LinearLayout)findViewById(R.id.more_button);
 		
 		// Runs on every creation: pageIndex advances on every other visit and wraps at 3, e.g.
 		// toggle 0 and pageIndex 2 give pageIndex 0 and toggle 1.
@@ -83,7 +82,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		// created.
 		final Bitmap savedImage = EffectActivity.currentBitmap;
 
-		previewImage = (ImageView)findViewById(R.drawable.abc_textfield_activated_mtrl_alpha);
+		previewImage = (ImageView)findViewById(R.id.preview_image);
 		// Height equals the screen width, so the preview is square, e.g. 1080 wide gives 1080 by
 		// 1080.
 		int ht=screenWidth; 
@@ -97,7 +96,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			saveDirectory = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES) 
-							+ "/" + getString(android.support.design.R.string.appbar_scrolling_view_behavior) + "/");
+							+ "/" + getString(R.string.app_name) + "/");
 
 			saveDirectory.mkdirs();
 		} else {
@@ -107,7 +106,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			saveDirectory = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES)
-					+ "/" + getString(android.support.design.R.string.appbar_scrolling_view_behavior) + "/");
+					+ "/" + getString(R.string.app_name) + "/");
 
 			saveDirectory.mkdirs();
 		} else {
@@ -190,7 +189,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.putExtra(android.content.Intent.EXTRA_TEXT, "Try this art photo app " +
-						"Click the link and download now... " +  getResources().getString(android.support.design.R.string.appbar_scrolling_view_behavior) +
+						"Click the link and download now... " +  getResources().getString(R.string.app_name) +
 						" : https://play.google.com/store/apps/details?id=" + DoneActivity.this.getPackageName());
 
 				share.putExtra(Intent.EXTRA_STREAM, 

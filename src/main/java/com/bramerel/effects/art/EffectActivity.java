@@ -25,7 +25,7 @@ public class EffectActivity extends Activity {
 		try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
 			currentBitmap = BitmapFactory.decodeStream(in);
 			File folder = new File(Environment.getExternalStoragePublicDirectory(
-					Environment.DIRECTORY_PICTURES), getString(R.string.appbar_scrolling_view_behavior));
+					Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
 			folder.mkdirs();
 			FileOutputStream out = new FileOutputStream(new File(folder, System.currentTimeMillis() + ".jpg"));
 			currentBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
