@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.ssupportts.v4.content.FileProvider;
-import android.ssupportts.v7.widget.Toolbar;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -23,7 +23,7 @@ import java.io.File;
  * Shows the edited image and offers share buttons; each share sends the newest file in the app's
  * Pictures folder.
  */
-public class DoneActivity extends android.ssupportts.v7.app.c {
+public class DoneActivity extends android.support.v7.app.AppCompatActivity {
 
 	ImageView previewImage;
 	Animation enterAnimation;
@@ -48,10 +48,10 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		SaveAdManager.showSaveInterstitialAd(this);
 		Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar1);
 		
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
         
-        g().a(true);
-        g().a("Share");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Share");
         
         myToolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
@@ -129,7 +129,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 		if (imagePaths == null || imagePaths.length == 0) {
 			return;
 		}
-		shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
 
 
 		facebookButton.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 					sendIntent.setAction(Intent.ACTION_SEND); 
 					sendIntent.setPackage("com.instagram.android");
 					sendIntent.putExtra(Intent.EXTRA_STREAM, 
-							FileProvider.a(DoneActivity.this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
+							FileProvider.getUriForFile(DoneActivity.this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
 					sendIntent.setType("image/jpeg");
 
 				} else {
@@ -193,7 +193,7 @@ public class DoneActivity extends android.ssupportts.v7.app.c {
 						" : https://play.google.com/store/apps/details?id=" + DoneActivity.this.getPackageName());
 
 				share.putExtra(Intent.EXTRA_STREAM, 
-						FileProvider.a(DoneActivity.this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
+						FileProvider.getUriForFile(DoneActivity.this, "com.effects.art.photo.for.self.provider", new File(imagePaths[imagePaths.length-1])));
 				// The chooser lets the user pick any app that accepts the text and image together.
 				startActivity(Intent.createChooser(share, "Share Image"));
 			}

@@ -1,5 +1,5 @@
 // Stand-in for the support library's FileProvider: files read-only.
-package android.ssupportts.v4.content;
+package android.support.v4.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,7 +14,7 @@ import java.net.URLConnection;
 
 public class FileProvider extends ContentProvider {
 
-	public static Uri a(Context context, String authority, File file) {
+	public static Uri getUriForFile(Context context, String authority, File file) {
 		return Uri.fromFile(file).buildUpon().scheme("content").authority(authority).build();
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the support library's Toolbar: the framework's.
-package android.ssupportts.v7.widget;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
