@@ -1,7 +1,6 @@
 package com.bramerel.effects.art;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -46,7 +45,7 @@ public class DoneActivity extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.done_activity);
 		SaveAdManager.showSaveInterstitialAd(this);
-		Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar1);
+		Toolbar myToolbar = findViewById(R.id.toolbar1);
 		
         setSupportActionBar(myToolbar);
         
@@ -55,10 +54,10 @@ public class DoneActivity extends android.support.v7.app.AppCompatActivity {
         
         myToolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-		facebookButton = (LinearLayout)findViewById(R.id.facebook_button);
-		instagramButton = (LinearLayout)findViewById(R.id.instagram_button);
-		whatsappButton = (LinearLayout)findViewById(R.id.whatsapp_button);
-		moreButton = (LinearLayout)findViewById(R.id.more_button);
+		facebookButton = findViewById(R.id.facebook_button);
+		instagramButton = findViewById(R.id.instagram_button);
+		whatsappButton = findViewById(R.id.whatsapp_button);
+		moreButton = findViewById(R.id.more_button);
 		
 		// Runs on every creation: pageIndex advances on every other visit and wraps at 3, e.g.
 		// toggle 0 and pageIndex 2 give pageIndex 0 and toggle 1.
@@ -78,18 +77,14 @@ public class DoneActivity extends android.support.v7.app.AppCompatActivity {
 
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-		// The preview shows whatever EffectActivity.currentBitmap holds when this screen is
-		// created.
-		final Bitmap savedImage = EffectActivity.currentBitmap;
-
-		previewImage = (ImageView)findViewById(R.id.preview_image);
+		previewImage = findViewById(R.id.preview_image);
 		// Height equals the screen width, so the preview is square, e.g. 1080 wide gives 1080 by
 		// 1080.
-		int ht=screenWidth; 
-
-		previewImage.getLayoutParams().height =ht;
+		previewImage.getLayoutParams().height = screenWidth;
 		previewImage.getLayoutParams().width= screenWidth;
-		previewImage.setImageBitmap(savedImage);
+		// The preview shows whatever EffectActivity.currentBitmap holds when this screen is
+		// created.
+		previewImage.setImageBitmap(EffectActivity.currentBitmap);
 
 		// The folder sits under the public Pictures directory and is named by a string resource;
 		// mkdirs is a no-op if it already exists.
@@ -117,8 +112,7 @@ public class DoneActivity extends android.support.v7.app.AppCompatActivity {
 			java.util.Arrays.sort(imageFiles, java.util.Comparator.comparingLong(File::lastModified));
 			imagePaths = new String[imageFiles.length];
 			for (int i = 0; i < imageFiles.length; ++i) {
-				String path = imageFiles[i].getAbsolutePath();
-				imagePaths[i] = path;
+				imagePaths[i] = imageFiles[i].getAbsolutePath();
 			}
 		}
 
